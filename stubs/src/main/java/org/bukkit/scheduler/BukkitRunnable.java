@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API, which no registry serves here: only the members the plug-in calls.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public abstract class BukkitRunnable implements Runnable {
+	/** Runs this task on another thread after the given number of ticks (50 ms each). */
+	public void runTaskLaterAsynchronously(JavaPlugin plugin, long ticks) {
+		plugin.getServer().schedule(this, ticks * 50);
+	}
+}
