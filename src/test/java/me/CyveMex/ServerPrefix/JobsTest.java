@@ -60,6 +60,8 @@ class JobsTest {
 			assertEquals(String.format(FOOTER, 1), alice.getPlayerListFooter());
 			s.run("join Carol", "chat Alice /sup");
 			assertEquals(String.format(FOOTER, 1), s.player("Carol").getPlayerListFooter());
+			s.run("join Dave", "chat Alice /sup");
+			assertEquals("§7Carol §7Spieler §8| §7Carol", s.player("Carol").getPlayerListHeader());
 		}
 	}
 

@@ -58,17 +58,16 @@ public class JoinAndLeave implements Listener{
 					online--;
 				}
 			}
-			// The tokens are filled in for player p, and the same text goes to every online
-			// player.
+			// The tokens are filled in for each online player, who gets their own name.
 			String header = main.header.replaceAll("ONLINE", online+"");
 			header = header.replaceAll("MAX", Bukkit.getServer().getMaxPlayers()+"");
-			header = header.replaceAll("PLAYER", p.getPlayer().getName()+"");
-			header = header.replaceAll("DISPLAYNAME", p.getPlayer().getDisplayName()+"");
+			header = header.replaceAll("PLAYER", all.getPlayer().getName()+"");
+			header = header.replaceAll("DISPLAYNAME", all.getPlayer().getDisplayName()+"");
 			
 			String footer = main.footer.replaceAll("ONLINE", online+"");
 			footer = footer.replaceAll("MAX", Bukkit.getServer().getMaxPlayers()+"");
-			footer = footer.replaceAll("PLAYER", p.getPlayer().getName()+"");
-			footer = footer.replaceAll("DISPLAYNAME", p.getPlayer().getDisplayName()+"");			
+			footer = footer.replaceAll("PLAYER", all.getPlayer().getName()+"");
+			footer = footer.replaceAll("DISPLAYNAME", all.getPlayer().getDisplayName()+"");			
 			Tablist.sendTablist(all, header, footer);
 		}
 	}
