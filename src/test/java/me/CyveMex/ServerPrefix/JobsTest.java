@@ -98,8 +98,10 @@ class JobsTest {
 	@Test
 	void teamChatReachesOnlyTheTeam() throws Exception {
 		try (TestServer s = TestServer.firstStart()) {
-			s.run("join Alice Chat.Team", "join Bob Support.Team", "join Carol", "chat Alice @t hallo &cda");
-			s.assertShows("[Bob] §2TeamChat §8| §2Alice §8»§7 hallo §cda");
+			s.run("join Alice Chat.Team", "join Bob Support.Team", "join Carol", "chat Alice @t hallo &cda", "chat Alice an max@test.de",
+					"chat Alice @t an max@test.de");
+			s.assertShows("[Bob] §2TeamChat §8| §2Alice §8»§7 hallo §cda", "[Carol] §7Spieler §8| §7Alice §8»§7 an max@test.de",
+					"[Bob] §2TeamChat §8| §2Alice §8»§7 an max@test.de");
 			assertFalse(s.out().contains("[Carol] §2TeamChat"));
 			assertFalse(s.out().contains("[Alice] §2TeamChat"));
 			assertEquals(1, s.out().lines().filter(line -> line.contains("hallo")).count());

@@ -18,9 +18,9 @@ public class Chat implements Listener{
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
 		if(e.getPlayer().hasPermission("Chat.Team")) {
-			// The check is a plain substring test, so "@t" anywhere in the message, as in
-			// "@today", sends it to team chat.
-			if(e.getMessage().contains("@team") || e.getMessage().contains("@t") || e.getMessage().contains("@Team") || e.getMessage().contains("@T")) {
+			// A marker counts only as a word of its own, anywhere in the message, so "@today" or
+			// "max@test.de" stays in the public chat.
+			if(e.getMessage().matches("(?s).*(?<!\\S)@(team|t|Team|T)(?!\\S).*")) {
 				e.setCancelled(true);
 				String message = e.getMessage();
 				// Codes &0-&9 and &a-&f become section-sign codes, so "&cHi" turns into "§cHi".
@@ -29,13 +29,13 @@ public class Chat implements Listener{
 				message = message.replaceAll("&l", ChatColor.BOLD +"");
 				message = message.replaceAll("&r", ChatColor.RESET +"");
 				message = message.replaceAll("&k", ChatColor.MAGIC +"");
+				// Only whole-word markers are stripped, so "@t" inside a word stays.
+				message = message.replaceAll("(?<!\\S)@team(?!\\S)", "");
+				message = message.replaceAll("(?<!\\S)@t(?!\\S)", "");
+				message = message.replaceAll("(?<!\\S)@Team(?!\\S)", "");
+				message = message.replaceAll("(?<!\\S)@T(?!\\S)", "");
 				// Only the first space in the message is removed, wherever it is.
 				message = message.replaceFirst(" ", "");
-				// "@team" is stripped before "@t"; the other order would leave "eam" behind.
-				message = message.replaceAll("@team", "");
-				message = message.replaceAll("@t", "");
-				message = message.replaceAll("@Team", "");
-				message = message.replaceAll("@T", "");
 				for(Player all : Bukkit.getServer().getOnlinePlayers()) {
 					// Receivers need Support.Team, not Chat.Team, so the sender sees the message
 					// only if they hold it as well.
