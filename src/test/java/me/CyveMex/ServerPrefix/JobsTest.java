@@ -111,7 +111,9 @@ class JobsTest {
 	@Test
 	void bTogglesBoldWriting() throws Exception {
 		try (TestServer s = TestServer.firstStart()) {
-			s.run("join Alice Chat.Bold", "chat Alice /b", "chat Alice /b", "chat Alice nein");
+			s.run("join Alice Chat.Bold", "chat Alice /b");
+			assertFalse(s.player("Alice").getAllowFlight());
+			s.run("chat Alice /b", "chat Alice nein");
 			s.assertShows("[Alice] §9Server §6» §7§7Du schreibst nun Fett", "[Alice] §9Server §6» §7§7Du schreibst nun nicht mehr Fett",
 					"[Alice] §7Spieler §8| §7Alice §8»§7 nein");
 		}

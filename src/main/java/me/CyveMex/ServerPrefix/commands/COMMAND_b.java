@@ -22,11 +22,9 @@ public class COMMAND_b implements CommandExecutor {
 						// hint.
 						if(main.bold.contains(p)) {
 							main.bold.remove(p);
-							p.setAllowFlight(false);
 							p.sendMessage(main.prefix + "§7Du schreibst nun nicht mehr Fett");
 						}else {
 							main.bold.add(p);
-							p.setAllowFlight(true);
 							p.sendMessage(main.prefix + "§7Du schreibst nun Fett");
 						}
 					}else {
