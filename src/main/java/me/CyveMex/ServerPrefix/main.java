@@ -684,7 +684,7 @@ public class main extends JavaPlugin implements Listener{
  			all.setScoreboard(sb);
  		}
  		
- 		// Runs one tick (about 50 ms) after the join event, off the main thread.
+ 		// Runs one tick (about 50 ms) after the join event, on the main thread.
  		new BukkitRunnable() {
 			
 			@Override
@@ -729,7 +729,7 @@ public class main extends JavaPlugin implements Listener{
 				Bukkit.broadcastMessage(JoinPrefix + e.getPlayer().getDisplayName());
 				}
  			}
- 		}.runTaskLaterAsynchronously(this, 1);
+ 		}.runTaskLater(this, 1);
  	}
  	
  	@EventHandler
@@ -767,7 +767,7 @@ public class main extends JavaPlugin implements Listener{
 					Tablist.sendTablist(all, header, footer);
 				}
 			}
-		}.runTaskLaterAsynchronously(this, 1);
+		}.runTaskLater(this, 1);
 	}
     
     public void onDisable() {
@@ -796,8 +796,15 @@ public class main extends JavaPlugin implements Listener{
     @EventHandler
     public void onChat(AsyncPlayerChatEvent e) {
     	// The rank is recomputed on every chat message, so a permission change shows from the next
-    	// message on.
-    	setPrefix(e.getPlayer());
+    	// message on. The chat event runs off the main thread, so the scoreboard is changed in a task
+    	// on the main thread.
+    	new BukkitRunnable() {
+    		
+    		@Override
+    		public void run() {
+    			setPrefix(e.getPlayer());
+    		}
+    	}.runTask(this);
     }
     
     /**

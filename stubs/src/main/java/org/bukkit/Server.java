@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +48,7 @@ public class Server {
 	private final List<Player> players = new CopyOnWriteArrayList<Player>();
 	private final List<JavaPlugin> plugins = new CopyOnWriteArrayList<JavaPlugin>();
 	private final PluginManager pluginManager = new PluginManager();
+	/** The main thread: it runs the console lines and the plug-ins' tasks, one at a time. */
 	private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 	private final World world = new World("world");
 	private final CommandSender console;
@@ -94,7 +96,18 @@ public class Server {
 		disable();
 	}
 
+	/** Runs the line on the main thread, where the plug-ins' tasks run too, and waits for it. */
 	public void console(String line) {
+		try {
+			scheduler.submit(() -> handle(line)).get();
+		} catch (ExecutionException e) {
+			throw e.getCause() instanceof RuntimeException cause ? cause : new IllegalStateException(e.getCause());
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	private void handle(String line) {
 		String[] words = line.split(" +");
 		switch (words[0]) {
 		case "":
@@ -266,7 +279,7 @@ public class Server {
 		}
 	}
 
-	/** Runs the task on the scheduler's thread after the given time. */
+	/** Runs the task on the main thread after the given time. */
 	public void schedule(Runnable task, long millis) {
 		scheduler.schedule(() -> {
 			try {
