@@ -162,6 +162,9 @@ public class main extends JavaPlugin implements Listener{
  			prefix = prefix.replaceAll("&r", ChatColor.RESET + "");
  			prefix = prefix.replaceAll("&k", ChatColor.MAGIC + "");
  		}
+ 		// noperm and nocons were built before prefix was read, so it is put in front of them here.
+ 		noperm = prefix + noperm;
+ 		nocons = prefix + nocons;
  		//ChatSuffix
  		if (ChatSuffixColor != null) {
  			// Same translation as for prefix. Each text is only translated when its config key was

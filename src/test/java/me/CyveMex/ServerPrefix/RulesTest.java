@@ -78,8 +78,8 @@ class RulesTest {
 			s.run("join Alice Chat.Bold", "join Bob", "chat Alice /b x", "chat Bob /b", "chat Bob /sup", "chat Bob /support Alice",
 					"b", "sup", "support");
 			s.assertShows("[Alice] §9Server §6» §7Nutze /b");
-			assertEquals(3, s.out().lines().filter("[Bob] §7Du hast dafür keine Rechte"::equals).count());
-			assertEquals(3, s.out().lines().filter("§cDieser Command kann man nur In-Game benutzen"::equals).count());
+			assertEquals(3, s.out().lines().filter("[Bob] §9Server §6» §7§7Du hast dafür keine Rechte"::equals).count());
+			assertEquals(3, s.out().lines().filter("§9Server §6» §7§cDieser Command kann man nur In-Game benutzen"::equals).count());
 			assertFalse(s.out().contains("Du schreibst nun"));
 		}
 	}
