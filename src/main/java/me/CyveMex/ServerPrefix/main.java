@@ -124,7 +124,7 @@ public class main extends JavaPlugin implements Listener{
  	public static String SpielerChat = "";
  	
  	/**
- 	 * support holds players who are hidden from the online count in the join tablist. Both lists
+ 	 * support holds players who are hidden from the online count in the tablist. Both lists
  	 * are static and shared with the command classes.
  	 */
  	public static ArrayList<Player> bold = new ArrayList<Player>();
@@ -751,10 +751,10 @@ public class main extends JavaPlugin implements Listener{
 					String header;
 					String footer;
 					// Both online and max hold the current online count. The footer's ONLINE uses
-					// max, so header and footer show the same number. Unlike onJoin, support
-					// players are not subtracted here.
-					String online = Bukkit.getServer().getOnlinePlayers().size() + "";
-					String max = Bukkit.getServer().getOnlinePlayers().size() + "";
+					// max, so header and footer show the same number. As in onJoin, support players
+					// are not counted.
+					String online = Bukkit.getServer().getOnlinePlayers().stream().filter(players -> !support.contains(players)).count() + "";
+					String max = Bukkit.getServer().getOnlinePlayers().stream().filter(players -> !support.contains(players)).count() + "";
 					
 					header = main.header.replaceAll("ONLINE", online + "");
 					header = header.replaceAll("MAX", Bukkit.getServer().getMaxPlayers() + "");
