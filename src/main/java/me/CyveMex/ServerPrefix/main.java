@@ -754,7 +754,7 @@ public class main extends JavaPlugin implements Listener{
 					// max, so header and footer show the same number. As in onJoin, support players
 					// are not counted.
 					String online = Bukkit.getServer().getOnlinePlayers().stream().filter(players -> !support.contains(players)).count() + "";
-					String max = Bukkit.getServer().getOnlinePlayers().stream().filter(players -> !support.contains(players)).count() + "";
+					String max = online;
 					
 					header = main.header.replaceAll("ONLINE", online + "");
 					header = header.replaceAll("MAX", Bukkit.getServer().getMaxPlayers() + "");
