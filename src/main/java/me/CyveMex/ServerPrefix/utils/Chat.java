@@ -30,10 +30,7 @@ public class Chat implements Listener{
 				message = message.replaceAll("&r", ChatColor.RESET +"");
 				message = message.replaceAll("&k", ChatColor.MAGIC +"");
 				// Only whole-word markers are stripped, so "@t" inside a word stays.
-				message = message.replaceAll("(?<!\\S)@team(?!\\S)", "");
-				message = message.replaceAll("(?<!\\S)@t(?!\\S)", "");
-				message = message.replaceAll("(?<!\\S)@Team(?!\\S)", "");
-				message = message.replaceAll("(?<!\\S)@T(?!\\S)", "");
+				message = message.replaceAll("(?<!\\S)@(team|t|Team|T)(?!\\S)", "");
 				// Only the first space in the message is removed, wherever it is.
 				message = message.replaceFirst(" ", "");
 				for(Player all : Bukkit.getServer().getOnlinePlayers()) {
