@@ -38,89 +38,89 @@ public class main extends JavaPlugin implements Listener{
 	 * onEnable runs, and is null if the key is absent. The field paired with it holds the
 	 * translated text and stays "" when the raw value is null.
 	 */
-	public static String prefixColor = (String) Config.locscfg.get("Prefix");
+	public static String prefixColor = (String) Config.cfg.get("Prefix");
 	public static String prefix = "";
-	public static String ChatSuffixColor = (String) Config.locscfg.get("ChatSuffix");
+	public static String ChatSuffixColor = (String) Config.cfg.get("ChatSuffix");
 	public static String ChatSuffix = "";
-	public static String TeamChatPrefixColor = (String) Config.locscfg.get("TeamChatPrefix");
+	public static String TeamChatPrefixColor = (String) Config.cfg.get("TeamChatPrefix");
 	public static String TeamChatPrefix = "";
-	public static String TeamChatSuffixColor = (String) Config.locscfg.get("TeamChatSuffix");
+	public static String TeamChatSuffixColor = (String) Config.cfg.get("TeamChatSuffix");
 	public static String TeamChatSuffix = "";
-	public static String JoinPrefixColor = (String) Config.locscfg.get("JoinPrefix");
+	public static String JoinPrefixColor = (String) Config.cfg.get("JoinPrefix");
 	public static String JoinPrefix = "";
-	public static String LeavePrefixColor = (String) Config.locscfg.get("LeavePrefix");
+	public static String LeavePrefixColor = (String) Config.cfg.get("LeavePrefix");
 	public static String LeavePrefix = "";
 	
-	public static String headerColor = (String) Config.locscfg.get("TablistHeader");
+	public static String headerColor = (String) Config.cfg.get("TablistHeader");
 	public static String header = "";
-	public static String footerColor = (String) Config.locscfg.get("TablistFooter");
+	public static String footerColor = (String) Config.cfg.get("TablistFooter");
 	public static String footer = "";
 	
-	public static String OwnerTablistColor = (String) Config.locscfg.get("OwnerTablist");
+	public static String OwnerTablistColor = (String) Config.cfg.get("OwnerTablist");
  	public static String OwnerTablist = "";
- 	public static String AdminTablistColor = (String) Config.locscfg.get("AdminTablist");
+ 	public static String AdminTablistColor = (String) Config.cfg.get("AdminTablist");
  	public static String AdminTablist = "";
- 	public static String DevTablistColor = (String) Config.locscfg.get("DevTablist");
+ 	public static String DevTablistColor = (String) Config.cfg.get("DevTablist");
  	public static String DevTablist = "";
- 	public static String ModTablistColor = (String) Config.locscfg.get("ModTablist");
+ 	public static String ModTablistColor = (String) Config.cfg.get("ModTablist");
  	public static String ModTablist = "";
- 	public static String SrBuilderTablistColor = (String) Config.locscfg.get("SrBuilderTablist");
+ 	public static String SrBuilderTablistColor = (String) Config.cfg.get("SrBuilderTablist");
  	public static String SrBuilderTablist = "";
- 	public static String SupTablistColor = (String) Config.locscfg.get("SupTablist");
+ 	public static String SupTablistColor = (String) Config.cfg.get("SupTablist");
  	public static String SupTablist = "";
- 	public static String BuilderTablistColor = (String) Config.locscfg.get("BuilderTablist");
+ 	public static String BuilderTablistColor = (String) Config.cfg.get("BuilderTablist");
  	public static String BuilderTablist = "";
- 	public static String JrSupTablistColor = (String) Config.locscfg.get("JrSupTablist");
+ 	public static String JrSupTablistColor = (String) Config.cfg.get("JrSupTablist");
  	public static String JrSupTablist = "";
- 	public static String JrBuilderTablistColor = (String) Config.locscfg.get("JrBuilderTablist");
+ 	public static String JrBuilderTablistColor = (String) Config.cfg.get("JrBuilderTablist");
  	public static String JrBuilderTablist = "";
- 	public static String FreundTablistColor = (String) Config.locscfg.get("FreundTablist");
+ 	public static String FreundTablistColor = (String) Config.cfg.get("FreundTablist");
  	public static String FreundTablist = "";
- 	public static String YoutuberPlusTablistColor = (String) Config.locscfg.get("YoutuberPlusTablist");
+ 	public static String YoutuberPlusTablistColor = (String) Config.cfg.get("YoutuberPlusTablist");
  	public static String YoutuberPlusTablist = "";
- 	public static String YoutuberTablistColor = (String) Config.locscfg.get("YoutuberTablist");
+ 	public static String YoutuberTablistColor = (String) Config.cfg.get("YoutuberTablist");
  	public static String YoutuberTablist = "";
- 	public static String LegendeTablistColor = (String) Config.locscfg.get("LegendeTablist");
+ 	public static String LegendeTablistColor = (String) Config.cfg.get("LegendeTablist");
  	public static String LegendeTablist = ""; 	
- 	public static String UltraTablistColor = (String) Config.locscfg.get("UltraTablist");
+ 	public static String UltraTablistColor = (String) Config.cfg.get("UltraTablist");
  	public static String UltraTablist = "";
- 	public static String PremiumTablistColor = (String) Config.locscfg.get("PremiumTablist");
+ 	public static String PremiumTablistColor = (String) Config.cfg.get("PremiumTablist");
  	public static String PremiumTablist = "";
- 	public static String SpielerTablistColor = (String) Config.locscfg.get("SpielerTablist");
+ 	public static String SpielerTablistColor = (String) Config.cfg.get("SpielerTablist");
  	public static String SpielerTablist = "";
  	
 
-	public static String OwnerChatColor = (String) Config.locscfg.get("OwnerChat");
+	public static String OwnerChatColor = (String) Config.cfg.get("OwnerChat");
  	public static String OwnerChat = "";
- 	public static String AdminChatColor = (String) Config.locscfg.get("AdminChat");
+ 	public static String AdminChatColor = (String) Config.cfg.get("AdminChat");
  	public static String AdminChat = "";
- 	public static String DevChatColor = (String) Config.locscfg.get("DevChat");
+ 	public static String DevChatColor = (String) Config.cfg.get("DevChat");
  	public static String DevChat = "";
- 	public static String ModChatColor = (String) Config.locscfg.get("ModChat");
+ 	public static String ModChatColor = (String) Config.cfg.get("ModChat");
  	public static String ModChat = "";
- 	public static String SrBuilderChatColor = (String) Config.locscfg.get("SrBuilderChat");
+ 	public static String SrBuilderChatColor = (String) Config.cfg.get("SrBuilderChat");
  	public static String SrBuilderChat = "";
- 	public static String SupChatColor = (String) Config.locscfg.get("SupChat");
+ 	public static String SupChatColor = (String) Config.cfg.get("SupChat");
  	public static String SupChat = "";
- 	public static String BuilderChatColor = (String) Config.locscfg.get("BuilderChat");
+ 	public static String BuilderChatColor = (String) Config.cfg.get("BuilderChat");
  	public static String BuilderChat = "";
- 	public static String JrSupChatColor = (String) Config.locscfg.get("JrSupChat");
+ 	public static String JrSupChatColor = (String) Config.cfg.get("JrSupChat");
  	public static String JrSupChat = "";
- 	public static String JrBuilderChatColor = (String) Config.locscfg.get("JrBuilderChat");
+ 	public static String JrBuilderChatColor = (String) Config.cfg.get("JrBuilderChat");
  	public static String JrBuilderChat = "";
- 	public static String FreundChatColor = (String) Config.locscfg.get("FreundChat");
+ 	public static String FreundChatColor = (String) Config.cfg.get("FreundChat");
  	public static String FreundChat = "";
- 	public static String YoutuberPlusChatColor = (String) Config.locscfg.get("YoutuberPlusChat");
+ 	public static String YoutuberPlusChatColor = (String) Config.cfg.get("YoutuberPlusChat");
  	public static String YoutuberPlusChat = "";
- 	public static String YoutuberChatColor = (String) Config.locscfg.get("YoutuberChat");
+ 	public static String YoutuberChatColor = (String) Config.cfg.get("YoutuberChat");
  	public static String YoutuberChat = "";
- 	public static String LegendeChatColor = (String) Config.locscfg.get("LegendeChat");
+ 	public static String LegendeChatColor = (String) Config.cfg.get("LegendeChat");
  	public static String LegendeChat = ""; 	
- 	public static String UltraChatColor = (String) Config.locscfg.get("UltraChat");
+ 	public static String UltraChatColor = (String) Config.cfg.get("UltraChat");
  	public static String UltraChat = "";
- 	public static String PremiumChatColor = (String) Config.locscfg.get("PremiumChat");
+ 	public static String PremiumChatColor = (String) Config.cfg.get("PremiumChat");
  	public static String PremiumChat = "";
- 	public static String SpielerChatColor = (String) Config.locscfg.get("SpielerChat");
+ 	public static String SpielerChatColor = (String) Config.cfg.get("SpielerChat");
  	public static String SpielerChat = "";
  	
  	/**
@@ -727,7 +727,7 @@ public class main extends JavaPlugin implements Listener{
 				// JoinNachichten is true and the player lacks Prefix.NoJoinMessage. The cast
 				// unboxes the value, so a missing JoinNachichten key throws here.
 				e.setJoinMessage(null);
-				if((boolean) Config.locscfg.get("JoinNachichten") && !e.getPlayer().hasPermission("Prefix.NoJoinMessage")) {	            	    		    
+				if((boolean) Config.cfg.get("JoinNachichten") && !e.getPlayer().hasPermission("Prefix.NoJoinMessage")) {	            	    		    
 	                
 				Bukkit.broadcastMessage(JoinPrefix + e.getPlayer().getDisplayName());
 				}

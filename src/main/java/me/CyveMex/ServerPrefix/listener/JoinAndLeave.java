@@ -34,7 +34,7 @@ public class JoinAndLeave implements Listener{
 			p.showPlayer(all);
 		}
 		// The key must hold a boolean; reset() writes true for it.
-		if((boolean)Config.locscfg.get("LeaveNachichten")) {
+		if((boolean)Config.cfg.get("LeaveNachichten")) {
 			if(!p.hasPermission("Prefix.NoLeaveMessage")) {
 				e.setQuitMessage( main.LeavePrefix + p.getDisplayName());
 			}else {

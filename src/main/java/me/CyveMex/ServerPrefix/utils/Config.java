@@ -19,7 +19,7 @@ public class Config {
 	/**
 	 * A file that does not exist yet loads as an empty configuration.
 	 */
-	public static YamlConfiguration locscfg = YamlConfiguration.loadConfiguration(Config);
+	public static YamlConfiguration cfg = YamlConfiguration.loadConfiguration(Config);
 	public static YamlConfiguration infocfg = YamlConfiguration.loadConfiguration(Info);
 	public static YamlConfiguration locations = YamlConfiguration.loadConfiguration(Locations);
 	
@@ -28,51 +28,51 @@ public class Config {
 	 * are filled in by updateTablist.
 	 */
 	public static void reset() {
-		locscfg.set("Prefix", "&9Server &6>> &7");
-		locscfg.set("ChatSuffix", " &8>>&7 ");
-		locscfg.set("TeamChatPrefix", "&2TeamChat &8| &2");
-		locscfg.set("TeamChatSuffix", " &8>>&7 ");
-		locscfg.set("JoinNachichten", true);
-		locscfg.set("JoinPrefix", "&8[&a+&8] &7");
-		locscfg.set("LeaveNachichten", true);
-		locscfg.set("LeavePrefix", "&8[&c-&8] &7");
-		locscfg.set("TablistHeader", "&6&lServerDomain.de&r\n&7TeamSpeak >> &eTeamSpeak.de\n&7Forum >> &ewww.Forum.de\n&8&m-------------------");
-		locscfg.set("TablistFooter", "&8&m-------------------\n&7Online >> &6ONLINE&7/&eMAX");
-		locscfg.set("OwnerTablist", "&4O &8>> &4");
-		locscfg.set("AdminTablist", "&4A &8>> &4");
-		locscfg.set("DevTablist", "&9D &8>> &9");
-		locscfg.set("ModTablist", "&2M &8>> &2");
-		locscfg.set("SrBuilderTablist", "&9Sr &8>> &9");
-		locscfg.set("SupTablist", "&2S &8>> &2");
-		locscfg.set("BuilderTablist", "&9B &8>> &9");
-		locscfg.set("JrSupTablist", "&2Jr &8>> &2");
-		locscfg.set("JrBuilderTablist", "&9Jr &8>> &9");
-		locscfg.set("FreundTablist", "&3F &8>> &3");
-		locscfg.set("YoutuberPlusTablist", "&5Yt&4+ &8>> &5");
-		locscfg.set("YoutuberTablist", "&5Yt &8>> &5");
-		locscfg.set("LegendeTablist", "&cL &8>> &c");
-		locscfg.set("UltraTablist", "&bU &8>> &b");
-		locscfg.set("PremiumTablist", "&6P &8>> &6");
-		locscfg.set("SpielerTablist", "&7S &8>> &7");
-		locscfg.set("OwnerChat", "&4Owner &8| &4");
-		locscfg.set("AdminChat", "&4Admin &8| &4");
-		locscfg.set("DevChat", "&9Developer &8| &9");
-		locscfg.set("ModChat", "&2Mod &8| &2");
-		locscfg.set("SrBuilderChat", "&9SrBuilder &8| &9");
-		locscfg.set("SupChat", "&2Sup &8| &2");
-		locscfg.set("BuilderChat", "&9Builder &8| &9");
-		locscfg.set("JrSupChat", "&2JrSup &8| &2");
-		locscfg.set("JrBuilderChat", "&9JrBuilder &8| &9");
-		locscfg.set("FreundChat", "&3Freund &8| &3");
-		locscfg.set("YoutuberPlusChat", "&5Youtuber&4+ &8| &5");
-		locscfg.set("YoutuberChat", "&5Youtuber &8| &5");
-		locscfg.set("LegendeChat", "&cLegende &8| &c");
-		locscfg.set("UltraChat", "&bUltra &8| &b");
-		locscfg.set("PremiumChat", "&6Premium &8| &6");
-		locscfg.set("SpielerChat", "&7Spieler &8| &7");
+		cfg.set("Prefix", "&9Server &6>> &7");
+		cfg.set("ChatSuffix", " &8>>&7 ");
+		cfg.set("TeamChatPrefix", "&2TeamChat &8| &2");
+		cfg.set("TeamChatSuffix", " &8>>&7 ");
+		cfg.set("JoinNachichten", true);
+		cfg.set("JoinPrefix", "&8[&a+&8] &7");
+		cfg.set("LeaveNachichten", true);
+		cfg.set("LeavePrefix", "&8[&c-&8] &7");
+		cfg.set("TablistHeader", "&6&lServerDomain.de&r\n&7TeamSpeak >> &eTeamSpeak.de\n&7Forum >> &ewww.Forum.de\n&8&m-------------------");
+		cfg.set("TablistFooter", "&8&m-------------------\n&7Online >> &6ONLINE&7/&eMAX");
+		cfg.set("OwnerTablist", "&4O &8>> &4");
+		cfg.set("AdminTablist", "&4A &8>> &4");
+		cfg.set("DevTablist", "&9D &8>> &9");
+		cfg.set("ModTablist", "&2M &8>> &2");
+		cfg.set("SrBuilderTablist", "&9Sr &8>> &9");
+		cfg.set("SupTablist", "&2S &8>> &2");
+		cfg.set("BuilderTablist", "&9B &8>> &9");
+		cfg.set("JrSupTablist", "&2Jr &8>> &2");
+		cfg.set("JrBuilderTablist", "&9Jr &8>> &9");
+		cfg.set("FreundTablist", "&3F &8>> &3");
+		cfg.set("YoutuberPlusTablist", "&5Yt&4+ &8>> &5");
+		cfg.set("YoutuberTablist", "&5Yt &8>> &5");
+		cfg.set("LegendeTablist", "&cL &8>> &c");
+		cfg.set("UltraTablist", "&bU &8>> &b");
+		cfg.set("PremiumTablist", "&6P &8>> &6");
+		cfg.set("SpielerTablist", "&7S &8>> &7");
+		cfg.set("OwnerChat", "&4Owner &8| &4");
+		cfg.set("AdminChat", "&4Admin &8| &4");
+		cfg.set("DevChat", "&9Developer &8| &9");
+		cfg.set("ModChat", "&2Mod &8| &2");
+		cfg.set("SrBuilderChat", "&9SrBuilder &8| &9");
+		cfg.set("SupChat", "&2Sup &8| &2");
+		cfg.set("BuilderChat", "&9Builder &8| &9");
+		cfg.set("JrSupChat", "&2JrSup &8| &2");
+		cfg.set("JrBuilderChat", "&9JrBuilder &8| &9");
+		cfg.set("FreundChat", "&3Freund &8| &3");
+		cfg.set("YoutuberPlusChat", "&5Youtuber&4+ &8| &5");
+		cfg.set("YoutuberChat", "&5Youtuber &8| &5");
+		cfg.set("LegendeChat", "&cLegende &8| &c");
+		cfg.set("UltraChat", "&bUltra &8| &b");
+		cfg.set("PremiumChat", "&6Premium &8| &6");
+		cfg.set("SpielerChat", "&7Spieler &8| &7");
 		// A failed save is ignored; the values stay set in memory.
 		try {
-			locscfg.save(Config);
+			cfg.save(Config);
 		} catch (IOException e) {
 		}
 	}
