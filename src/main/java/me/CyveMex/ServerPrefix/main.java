@@ -701,7 +701,6 @@ public class main extends JavaPlugin implements Listener{
 					// online with 2 in support shows ONLINE as 8. The value is the same for every
 					// recipient.
 					int online = Bukkit.getServer().getOnlinePlayers().size();
-					online = Bukkit.getServer().getOnlinePlayers().size();
 					for(Player players : Bukkit.getOnlinePlayers()) {
 						if(support.contains(players)) {
 							online = online - 1;

@@ -52,7 +52,6 @@ public class JoinAndLeave implements Listener{
 			// Players in main.support are not counted: 10 online with 2 of them in support shows
 			// ONLINE as 8.
 			int online = Bukkit.getServer().getOnlinePlayers().size();
-			online = Bukkit.getServer().getOnlinePlayers().size();
 			for(Player players : Bukkit.getOnlinePlayers()) {
 				if(main.support.contains(players)) {
 					online--;
