@@ -712,13 +712,13 @@ public class main extends JavaPlugin implements Listener{
 					// in the order ONLINE, MAX, PLAYER, DISPLAYNAME.
 					header = main.header.replaceAll("ONLINE", online + "");
 					header = header.replaceAll("MAX", Bukkit.getServer().getMaxPlayers() + "");
-					header = header.replaceAll("PLAYER", e.getPlayer().getName() + "");
-					header = header.replaceAll("DISPLAYNAME", e.getPlayer().getDisplayName() + "");
+					header = header.replaceAll("PLAYER", e.getPlayer().getName());
+					header = header.replaceAll("DISPLAYNAME", e.getPlayer().getDisplayName());
         	            		    
         	    footer = main.footer.replaceAll("ONLINE", online + "");
         	    footer = footer.replaceAll("MAX", Bukkit.getServer().getMaxPlayers() + "");
-        	    footer = footer.replaceAll("PLAYER", e.getPlayer().getName() + "");
-        	    footer = footer.replaceAll("DISPLAYNAME", e.getPlayer().getDisplayName() + "");
+        	    footer = footer.replaceAll("PLAYER", e.getPlayer().getName());
+        	    footer = footer.replaceAll("DISPLAYNAME", e.getPlayer().getDisplayName());
         	    Tablist.sendTablist(all, header, footer);
 	                
 				}
@@ -749,22 +749,20 @@ public class main extends JavaPlugin implements Listener{
 				for(Player all : Bukkit.getOnlinePlayers()) {
 					String header;
 					String footer;
-					// Both online and max hold the current online count. The footer's ONLINE uses
-					// max, so header and footer show the same number. As in onJoin, support players
-					// are not counted.
+					// Header and footer show the same number. As in onJoin, support players are not
+					// counted.
 					String online = Bukkit.getServer().getOnlinePlayers().stream().filter(players -> !support.contains(players)).count() + "";
-					String max = online;
 					
-					header = main.header.replaceAll("ONLINE", online + "");
+					header = main.header.replaceAll("ONLINE", online);
 					header = header.replaceAll("MAX", Bukkit.getServer().getMaxPlayers() + "");
 					// PLAYER and DISPLAYNAME refer to the player who is leaving.
-					header = header.replaceAll("PLAYER", e.getPlayer().getName() + "");
-					header = header.replaceAll("DISPLAYNAME", e.getPlayer().getDisplayName() + "");
+					header = header.replaceAll("PLAYER", e.getPlayer().getName());
+					header = header.replaceAll("DISPLAYNAME", e.getPlayer().getDisplayName());
 					
-					footer = main.footer.replaceAll("ONLINE", max + "");
+					footer = main.footer.replaceAll("ONLINE", online);
 					footer = footer.replaceAll("MAX", Bukkit.getServer().getMaxPlayers() + "");
-					footer = footer.replaceAll("PLAYER", e.getPlayer().getName() + "");
-					footer = footer.replaceAll("DISPLAYNAME", e.getPlayer().getDisplayName() + "");
+					footer = footer.replaceAll("PLAYER", e.getPlayer().getName());
+					footer = footer.replaceAll("DISPLAYNAME", e.getPlayer().getDisplayName());
 					
 					Tablist.sendTablist(all, header, footer);
 				}

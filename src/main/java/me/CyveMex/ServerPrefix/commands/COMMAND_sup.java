@@ -26,7 +26,7 @@ public class COMMAND_sup implements CommandExecutor {
 							main.support.remove(p);
 							p.setAllowFlight(false);
 							p.sendMessage(main.prefix + "§7Du supportest nun nicht mehr");
-							Teleport.teleport(p.getName() + "", p);
+							Teleport.teleport(p.getName(), p);
 							p.setGameMode(GameMode.SURVIVAL);
 							for(Player all : Bukkit.getServer().getOnlinePlayers()) {
 								all.showPlayer(p);
@@ -51,7 +51,7 @@ public class COMMAND_sup implements CommandExecutor {
 						p.setGameMode(GameMode.SPECTATOR);
 						// Stored under the player name; Teleport.teleport with the same key
 						// restores it on leaving.
-						Config.set(p.getName() + "", p.getLocation());
+						Config.set(p.getName(), p.getLocation());
 						for(Player all : Bukkit.getServer().getOnlinePlayers()) {
 							// Hides p from everyone first; the inner loop then shows p again to
 							// supporters, so this order matters.
@@ -103,7 +103,7 @@ public class COMMAND_sup implements CommandExecutor {
 											
 											// Saved before the teleport, so leaving returns p to
 											// where it stood, not to the target.
-											Config.set(p.getName() + "", p.getLocation());
+											Config.set(p.getName(), p.getLocation());
 											p.setGameMode(GameMode.SPECTATOR);
 											p.teleport(p2.getLocation().add(1, 1, 1));
 											for(Player all : Bukkit.getServer().getOnlinePlayers()) {

@@ -26,7 +26,7 @@ public class COMMAND_support implements CommandExecutor {
 							main.support.remove(p);
 							p.setAllowFlight(false);
 							p.sendMessage(main.prefix + "§7Du supportest nun nicht mehr");
-							Teleport.teleport(p.getName() + "", p);
+							Teleport.teleport(p.getName(), p);
 							p.setGameMode(GameMode.SURVIVAL);
 							for(Player all : Bukkit.getServer().getOnlinePlayers()) {
 								all.showPlayer(p);
@@ -49,7 +49,7 @@ public class COMMAND_support implements CommandExecutor {
 						p.setGameMode(GameMode.SPECTATOR);
 						// Stored under the player name; Teleport.teleport with the same key
 						// restores it on leaving.
-						Config.set(p.getName() + "", p.getLocation());
+						Config.set(p.getName(), p.getLocation());
 						for(Player all : Bukkit.getServer().getOnlinePlayers()) {
 							all.hidePlayer(p);
 							if(all != p) {
@@ -77,7 +77,7 @@ public class COMMAND_support implements CommandExecutor {
 												main.support.remove(p);
 												p.setAllowFlight(false);
 												p.sendMessage(main.prefix + "§7Du beobachtest " + p2.getName() + " nun nicht mehr");
-												Teleport.teleport(p.getName() + "", p);
+												Teleport.teleport(p.getName(), p);
 												p.setGameMode(GameMode.SURVIVAL);
 												for(Player all : Bukkit.getServer().getOnlinePlayers()) {
 													all.showPlayer(p);
@@ -102,7 +102,7 @@ public class COMMAND_support implements CommandExecutor {
 												p.sendMessage(main.prefix + "§7Du beobachtest nun " + p2.getName());
 												// Saved before the teleport, so leaving returns p to
 												// its own spot rather than next to the target.
-												Config.set(p.getName() + "", p.getLocation());
+												Config.set(p.getName(), p.getLocation());
 												p.setGameMode(GameMode.SPECTATOR);
 												// One block offset on each axis, e.g. a target at
 												// (10, 64, 10) puts the watcher at (11, 65, 11).

@@ -60,13 +60,13 @@ public class JoinAndLeave implements Listener{
 			// The tokens are filled in for each online player, who gets their own name.
 			String header = main.header.replaceAll("ONLINE", online+"");
 			header = header.replaceAll("MAX", Bukkit.getServer().getMaxPlayers()+"");
-			header = header.replaceAll("PLAYER", all.getPlayer().getName()+"");
-			header = header.replaceAll("DISPLAYNAME", all.getPlayer().getDisplayName()+"");
+			header = header.replaceAll("PLAYER", all.getName());
+			header = header.replaceAll("DISPLAYNAME", all.getDisplayName());
 			
 			String footer = main.footer.replaceAll("ONLINE", online+"");
 			footer = footer.replaceAll("MAX", Bukkit.getServer().getMaxPlayers()+"");
-			footer = footer.replaceAll("PLAYER", all.getPlayer().getName()+"");
-			footer = footer.replaceAll("DISPLAYNAME", all.getPlayer().getDisplayName()+"");			
+			footer = footer.replaceAll("PLAYER", all.getName());
+			footer = footer.replaceAll("DISPLAYNAME", all.getDisplayName());			
 			Tablist.sendTablist(all, header, footer);
 		}
 	}
