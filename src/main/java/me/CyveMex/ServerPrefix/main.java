@@ -575,43 +575,27 @@ public class main extends JavaPlugin implements Listener{
      	getServer().getPluginManager().registerEvents(this, this);
      	//Scoreboard
      	sb = Bukkit.getScoreboardManager().getNewScoreboard();
-     	Team Owner = null;
-     	Team Admin = null;
-     	Team Dev = null;
-     	Team Mod = null;
-     	Team SrBuilder = null;
-     	Team Sup = null;
-     	Team Builder = null;
-     	Team JrSup = null;
-     	Team JrBuilder = null;
-     	Team Freund = null;
-     	Team YTPlus = null;
-     	Team Youtuber = null;
-     	Team Legende = null;
-     	Team Ultra = null;
-     	Team Premium = null;
-     	Team Spieler = null;
      	
      	// Each team name begins with a four-digit number. The client sorts the player list by team
      	// name, so Owner (0000) is listed first and Spieler (1000) last. The gaps, such as 0010
      	// and 0012, leave room for ranks in between. setPrefix looks these exact strings up again,
      	// so any rename must be made in both places.
-     	Owner = sb.registerNewTeam("0000Owner");
-     	Admin = sb.registerNewTeam("0010Admin");
-    	Dev = sb.registerNewTeam("0012Dev");
-    	Mod = sb.registerNewTeam("0020Mod");
-    	SrBuilder = sb.registerNewTeam("0030SrBuilder");
-    	Sup = sb.registerNewTeam("0040Sup");
-    	Builder = sb.registerNewTeam("0050Builder");
-    	JrSup = sb.registerNewTeam("0060JrSup");
-    	JrBuilder = sb.registerNewTeam("0070JrBuilder");
-    	Freund = sb.registerNewTeam("0080Freund");
-    	YTPlus = sb.registerNewTeam("0090YtPlus");
-    	Youtuber = sb.registerNewTeam("0100Youtuber");
-    	Legende = sb.registerNewTeam("0110Legende");
-    	Ultra = sb.registerNewTeam("0120Ultra");
-    	Premium = sb.registerNewTeam("0130Premium");
-    	Spieler = sb.registerNewTeam("1000Spieler");
+     	Team Owner = sb.registerNewTeam("0000Owner");
+     	Team Admin = sb.registerNewTeam("0010Admin");
+    	Team Dev = sb.registerNewTeam("0012Dev");
+    	Team Mod = sb.registerNewTeam("0020Mod");
+    	Team SrBuilder = sb.registerNewTeam("0030SrBuilder");
+    	Team Sup = sb.registerNewTeam("0040Sup");
+    	Team Builder = sb.registerNewTeam("0050Builder");
+    	Team JrSup = sb.registerNewTeam("0060JrSup");
+    	Team JrBuilder = sb.registerNewTeam("0070JrBuilder");
+    	Team Freund = sb.registerNewTeam("0080Freund");
+    	Team YTPlus = sb.registerNewTeam("0090YtPlus");
+    	Team Youtuber = sb.registerNewTeam("0100Youtuber");
+    	Team Legende = sb.registerNewTeam("0110Legende");
+    	Team Ultra = sb.registerNewTeam("0120Ultra");
+    	Team Premium = sb.registerNewTeam("0130Premium");
+    	Team Spieler = sb.registerNewTeam("1000Spieler");
     	
     	// Team prefixes come from the translated tablist texts. They are "" for any key missing
     	// from the config.
