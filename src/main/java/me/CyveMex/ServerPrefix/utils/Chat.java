@@ -2,6 +2,8 @@ package me.CyveMex.ServerPrefix.utils;
 
 import me.CyveMex.ServerPrefix.main;
 
+import java.util.regex.Pattern;
+
 import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.Bukkit;
@@ -15,12 +17,15 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  */
 public class Chat implements Listener{
 	
+	// A team chat marker: @team, @t, @Team or @T as a word of its own.
+	private static final Pattern TEAM_MARKER = Pattern.compile("(?<!\\S)@(team|t|Team|T)(?!\\S)");
+	
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
 		if(e.getPlayer().hasPermission("Chat.Team")) {
 			// A marker counts only as a word of its own, anywhere in the message, so "@today" or
 			// "max@test.de" stays in the public chat.
-			if(e.getMessage().matches("(?s).*(?<!\\S)@(team|t|Team|T)(?!\\S).*")) {
+			if(TEAM_MARKER.matcher(e.getMessage()).find()) {
 				e.setCancelled(true);
 				String message = e.getMessage();
 				// Codes &0-&9 and &a-&f become section-sign codes, so "&cHi" turns into "§cHi".
@@ -30,7 +35,7 @@ public class Chat implements Listener{
 				message = message.replaceAll("&r", ChatColor.RESET +"");
 				message = message.replaceAll("&k", ChatColor.MAGIC +"");
 				// Only whole-word markers are stripped, so "@t" inside a word stays.
-				message = message.replaceAll("(?<!\\S)@(team|t|Team|T)(?!\\S)", "");
+				message = TEAM_MARKER.matcher(message).replaceAll("");
 				// Only the first space in the message is removed, wherever it is.
 				message = message.replaceFirst(" ", "");
 				for(Player all : Bukkit.getServer().getOnlinePlayers()) {
